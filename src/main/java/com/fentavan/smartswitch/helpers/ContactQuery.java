@@ -103,7 +103,7 @@ public class ContactQuery {
     /**
      * To query only relation with particular contact
      */
-    interface Relation extends columnName {
+    public interface Relation extends columnName {
         int QUERY_ID = 4;
 
         String SELECTION = ContactsContract.CommonDataKinds.Relation.MIMETYPE
@@ -123,7 +123,7 @@ public class ContactQuery {
     /**
      * To query only event for particular contact
      */
-    interface Event extends columnName {
+    public interface Event extends columnName {
         int QUERY_ID = 5;
 
         String SELECTION = ContactsContract.CommonDataKinds.Event.MIMETYPE
@@ -139,7 +139,7 @@ public class ContactQuery {
     /**
      * To query only website details for particular contact
      */
-    interface Website extends columnName {
+    public interface Website extends columnName {
         int QUERY_ID = 6;
 
         String SELECTION = ContactsContract.CommonDataKinds.Website.MIMETYPE
@@ -155,7 +155,7 @@ public class ContactQuery {
      * To query only IM details for particular contact
      */
 
-    interface Im extends columnName {
+    public interface Im extends columnName {
         int QUERY_ID = 7;
 
         String SELECTION = ContactsContract.CommonDataKinds.Im.MIMETYPE

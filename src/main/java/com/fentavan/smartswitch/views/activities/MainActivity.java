@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity
      * fragment is added over the home content under its class-name tag, and onBackPressed removes
      * it by that tag.
      */
-    @OnClick({R.id.t_create_contacts_backup, R.id.t_create_contacts_backup_text})
+    @OnClick({R.id.create_backup, R.id.create_backup_card})
     void createBackup() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_container, new CreateBackupFragment(), CreateBackupFragment.class.getName());
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity
         hideMenuItems(getString(R.string.create_backup), true);
     }
 
-    @OnClick({R.id.t_restore_contacts, R.id.t_restore_contacts_text})
+    @OnClick({R.id.restore_backup, R.id.restore_backup_card})
     void restoreBackup() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_container, new RestoreBackupFragment(), RestoreBackupFragment.class.getName());
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-    @OnClick({R.id.b_sync_contacts_with_gmail, R.id.b_sync_contacts_with_gmail_text})
+    @OnClick({R.id.sync_drive, R.id.sync_drive_card})
     void syncGoogleDrive() {
         Toast.makeText(this, "Google Drive Synced", Toast.LENGTH_SHORT).show();
     }
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity
      * getPackageInfo throws when the Play Store package is absent, so the catch falls back to the
      * web URL. FLAG_ACTIVITY_NEW_TASK opens the store page in its own task.
      */
-    @OnClick({R.id.b_congigure_default_contacts_app, R.id.b_congigure_default_contacts_app_text})
+    @OnClick({R.id.optimize_contacts, R.id.install_contacts})
     void optimizeContacts() {
         String url;
         try {
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity
         startActivity(i);
     }
 
-    @OnClick({R.id.b_select_sms_app, R.id.b_select_sms_app_text})
+    @OnClick({R.id.remove_duplicates, R.id.install_duplicates})
     void removeDuplicates() {
         String url;
         try {
