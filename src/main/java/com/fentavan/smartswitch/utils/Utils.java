@@ -4,7 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Environment;
+
+import com.fentavan.smartswitch.SmartSwitchApplication;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,12 +32,15 @@ public class Utils {
         folder.delete();
     }
 
+    /***
+     * Size of the internal (data) partition, which holds the app's files folder
+     */
     public static long getTotalInternalStorage() {
-        return Environment.getDataDirectory().getTotalSpace();
+        return SmartSwitchApplication.getContext().getFilesDir().getTotalSpace();
     }
 
     public static long getAvailableInternalStorage() {
-        return Environment.getDataDirectory().getUsableSpace();
+        return SmartSwitchApplication.getContext().getFilesDir().getUsableSpace();
     }
 
     /***
