@@ -35,6 +35,8 @@ public class TutorialAndSmsRoleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.skip).getVisibility());
         activity.findViewById(R.id.next).performClick();
+        // ButterKnife re-enables clicks from the main looper; later tests click too.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
