@@ -100,6 +100,19 @@ public class HomeScreenTest {
         assertTrue(store.getDataString().endsWith("id=" + activity.getPackageName()));
     }
 
+    @Test
+    public void lowRatingAsksForFeedback() {
+        activity.onNavigationItemSelected(navItem(R.id.nav_rate_us));
+        idle(600);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((AppCompatRatingBar) dialog.findViewById(R.id.ratingBar)).setRating(2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(activity.getString(R.string.how_can_we_improve),
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+    }
+
     private android.view.MenuItem navItem(int id) {
         android.support.design.widget.NavigationView nav = activity.findViewById(R.id.nav_view);
         return nav.getMenu().findItem(id);
