@@ -1,5 +1,6 @@
 package com.fentavan.smartswitch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import com.fentavan.smartswitch.utils.PhoneBookUtils;
 import com.fentavan.smartswitch.views.activities.MainActivity;
 import com.fentavan.smartswitch.views.fragments.CreateBackupFragment;
 import com.fentavan.smartswitch.views.fragments.RestoreBackupFragment;
+import com.github.angads25.filepicker.model.FileListItem;
+import com.github.angads25.filepicker.model.MarkedItemList;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.File;
@@ -159,5 +165,44 @@ public class RestoreBackupTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.invalid_file_selected),
                 ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void pickedBackupWithNothingTickedAsksToSelectContent() throws Exception {
+        File zip = new File(Environment.getExternalStorageDirectory(), "words.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("words.json"));
+            out.write("{\"dictionary\":[{\"word\":\"hi\",\"frequency\":\"100\"}]}".getBytes());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        View restore = open(R.id.restore_backup_card, RestoreBackupFragment.class);
+        for (int id : new int[]{R.id.messages, R.id.contacts, R.id.callLogs, R.id.dictionary}) {
+            ((android.widget.CheckBox) restore.findViewById(id)).setChecked(false);
+        }
+        restore.findViewById(R.id.restore_from_file).performClick();
+        idle();
+        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
+        assertArrayEquals(new String[]{"zip"}, picker.getProperties().extensions);
+        FileListItem item = new FileListItem();
+        item.setLocation(zip.getAbsolutePath());
+        MarkedItemList.addSingleFile(item);
+        picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
+        idle();
+        assertEquals(View.VISIBLE, restore.findViewById(R.id.cardDictionary).getVisibility());
+        assertEquals(activity.getString(R.string.select_content_restore_backup), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(UserDictionary.Words.CONTENT_URI));
+    }
+
+    @Test
+    public void deniedPermissionsAskToGrantThem() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
+        View restore = open(R.id.restore_backup_card, RestoreBackupFragment.class);
+        restore.findViewById(R.id.restore_from_file).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        results[2] = android.content.pm.PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        assertEquals(activity.getString(R.string.grant_permission_to_restore), ShadowToast.getTextOfLatestToast());
     }
 }
