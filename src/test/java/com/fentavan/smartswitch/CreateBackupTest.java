@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,24 +61,6 @@ public class CreateBackupTest {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
-    private void seedSmsAndCallsAndWords() {
-        ContentResolver resolver = activity.getContentResolver();
-        for (int i = 0; i < 2; i++) {
-            ContentValues sms = new ContentValues();
-            sms.put("address", "+100" + i);
-            sms.put("body", "hello " + i);
-            sms.put("date", 1000L + i);
-            resolver.insert(Uri.parse("content://sms/inbox"), sms);
-            ContentValues call = new ContentValues();
-            call.put(CallLog.Calls.NUMBER, "+200" + i);
-            call.put(CallLog.Calls.DATE, 2000L + i);
-            call.put(CallLog.Calls.DURATION, 30);
-            call.put(CallLog.Calls.TYPE, 1);
-            resolver.insert(CallLog.Calls.CONTENT_URI, call);
-            UserDictionary.Words.addWord(activity, "word" + i, 100, "w" + i, null);
-        }
-    }
-
     private void openBackup() {
         activity.findViewById(R.id.create_backup_card).performClick();
         idle();
@@ -91,15 +69,12 @@ public class CreateBackupTest {
     }
 
     private void idle() {
-        for (int i = 0; i < 20; i++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        TestDevice.idle();
     }
 
     @Test
     public void emptyKindIsDisabledAndBackupZipHoldsTheRest() throws Exception {
-        seedSmsAndCallsAndWords();
+        TestDevice.seed(activity, false);
         openBackup();
         fragmentView.findViewById(R.id.create_backup).performClick();
         idle();
@@ -141,13 +116,7 @@ public class CreateBackupTest {
     @Test
     public void removeOriginalContentDeletesTheBackedUpKindsAfterTheSmsSwitch() {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
-        seedSmsAndCallsAndWords();
-        Contact contact = new Contact();
-        ContactModel model = new ContactModel();
-        model.setDisplayName("Ann");
-        contact.setContactModel(model);
-        contact.getPhones().add(new Contact.Detail("+3001", 2, null));
-        PhoneBookUtils.insertMergedContact(contact, activity);
+        TestDevice.seed(activity, true);
         openBackup();
         nameBackup("wipe");
 
@@ -186,7 +155,7 @@ public class CreateBackupTest {
 
     @Test
     public void shareOffersTheZipToAChooser() {
-        seedSmsAndCallsAndWords();
+        TestDevice.seed(activity, false);
         openBackup();
         nameBackup("shared");
         fragmentView.findViewById(R.id.skip).performClick();
@@ -203,7 +172,7 @@ public class CreateBackupTest {
 
     @Test
     public void existingNameAsksToOverwrite() throws Exception {
-        seedSmsAndCallsAndWords();
+        TestDevice.seed(activity, false);
         File folder = new File(Environment.getExternalStorageDirectory(), "Smart Switch");
         folder.mkdirs();
         new File(folder, "taken.zip").createNewFile();
@@ -217,7 +186,7 @@ public class CreateBackupTest {
 
     @Test
     public void nothingTickedAsksToSelectContent() {
-        seedSmsAndCallsAndWords();
+        TestDevice.seed(activity, false);
         openBackup();
         for (int id : new int[]{R.id.messages, R.id.contacts, R.id.callLogs, R.id.dictionary}) {
             ((CheckBox) fragmentView.findViewById(id)).setChecked(false);
@@ -242,7 +211,7 @@ public class CreateBackupTest {
 
     @Test
     public void emptyFileNameIsRefused() {
-        seedSmsAndCallsAndWords();
+        TestDevice.seed(activity, false);
         openBackup();
         fragmentView.findViewById(R.id.create_backup).performClick();
         idle();

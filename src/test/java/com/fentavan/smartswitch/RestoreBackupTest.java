@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.UserDictionary;
@@ -22,9 +20,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fentavan.smartswitch.models.Contact;
-import com.fentavan.smartswitch.models.ContactModel;
-import com.fentavan.smartswitch.utils.PhoneBookUtils;
 import com.fentavan.smartswitch.views.activities.MainActivity;
 import com.fentavan.smartswitch.views.fragments.CreateBackupFragment;
 import com.fentavan.smartswitch.views.fragments.RestoreBackupFragment;
@@ -45,7 +40,6 @@ import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestoreBackupTest {
@@ -63,10 +57,7 @@ public class RestoreBackupTest {
     }
 
     private void idle() {
-        for (int i = 0; i < 20; i++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        TestDevice.idle();
     }
 
     private int count(Uri uri) {
@@ -84,27 +75,7 @@ public class RestoreBackupTest {
 
     @Test
     public void backupThenRestoreGivesEverythingBack() {
-        for (int i = 0; i < 2; i++) {
-            ContentValues sms = new ContentValues();
-            sms.put("address", "+100" + i);
-            sms.put("body", "hello " + i);
-            sms.put("date", 1000L + i);
-            resolver.insert(Uri.parse("content://sms/" + (i == 0 ? "inbox" : "sent")), sms);
-            ContentValues call = new ContentValues();
-            call.put(CallLog.Calls.NUMBER, "+200" + i);
-            call.put(CallLog.Calls.DATE, 2000L + i);
-            call.put(CallLog.Calls.DURATION, 30);
-            call.put(CallLog.Calls.TYPE, 1);
-            resolver.insert(CallLog.Calls.CONTENT_URI, call);
-            UserDictionary.Words.addWord(activity, "word" + i, 100, "w" + i, null);
-            Contact contact = new Contact();
-            ContactModel model = new ContactModel();
-            model.setDisplayName("Person " + i);
-            contact.setContactModel(model);
-            contact.getPhones().add(new Contact.Detail("+300" + i, 2, null));
-            contact.getEmails().add(new Contact.Detail("p" + i + "@mail.example", 1, null));
-            PhoneBookUtils.insertMergedContact(contact, activity);
-        }
+        TestDevice.seed(activity, true);
 
         View backup = open(R.id.create_backup_card, CreateBackupFragment.class);
         backup.findViewById(R.id.create_backup).performClick();
