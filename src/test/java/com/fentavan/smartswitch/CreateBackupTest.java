@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.fentavan.smartswitch.constants.AppConstants;
 import com.fentavan.smartswitch.managers.SharedPreferencesManager;
+import com.fentavan.smartswitch.managers.ZipManager;
 
 import com.fentavan.smartswitch.utils.PhoneBookUtils;
 import com.fentavan.smartswitch.models.Contact;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -207,6 +209,16 @@ public class CreateBackupTest {
         results[1] = PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         assertEquals(activity.getString(R.string.grant_permission_to_create_backup), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveToFileLeavesNoOpenFile() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "logs");
+        ZipManager.saveToFile(dir.getPath() + "/", "first", "log.txt");
+        String log = new File(dir, "log.txt").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(Files.isSymbolicLink(fd.toPath()) && log.equals(fd.getCanonicalPath()));
+        }
     }
 
     @Test

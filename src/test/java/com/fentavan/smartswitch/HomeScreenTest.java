@@ -1,6 +1,7 @@
 package com.fentavan.smartswitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,7 @@ public class HomeScreenTest {
         activity.onNavigationItemSelected(navItem(R.id.nav_tutorial));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fentavan.smartswitch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fentavan.smartswitch.managers.ActivityManager;
 import com.fentavan.smartswitch.views.activities.MainActivity;
 import com.fentavan.smartswitch.views.activities.TutorialActivity;
 
@@ -39,6 +41,16 @@ public class TutorialAndSmsRoleTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void openNewActivityFinishesTheCallerOnlyWhenAsked() {
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        ActivityManager.getInstance().openNewActivity(activity, MainActivity.class, false);
+        assertFalse(activity.isFinishing());
+        ActivityManager.getInstance().openNewActivity(activity, MainActivity.class, true);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

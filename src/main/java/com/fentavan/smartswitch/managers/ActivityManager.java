@@ -38,8 +38,8 @@ public class ActivityManager {
             return;
         }
         fromActivity.startActivity(new Intent(fromActivity, toActivity));
-        // The caller is finished only when isFinish is false; true leaves it on the back stack.
-        if (!isFinish) {
+        // The caller is finished only when isFinish is true; false leaves it on the back stack.
+        if (isFinish) {
             fromActivity.finish();
         }
     }
@@ -59,8 +59,8 @@ public class ActivityManager {
         Intent intent = new Intent(fromActivity, toActivity);
         intent.putExtras(args);
         fromActivity.startActivity(intent);
-        // Same rule as above: isFinish false finishes the caller.
-        if (!isFinish) {
+        // Same rule as above: isFinish true finishes the caller.
+        if (isFinish) {
             fromActivity.finish();
         }
     }

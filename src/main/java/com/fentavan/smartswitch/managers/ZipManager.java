@@ -105,15 +105,17 @@ public class ZipManager {
                 // entries to come out relative.
                 String zipEntryName = srcFiles[i].getAbsolutePath().replace(parentPath,"");
                 ZipEntry zipEntry = new ZipEntry(zipEntryName);
-                // putNextEntry also closes the previous entry, so no closeEntry call is needed
-                // between files.
-                zos.putNextEntry(zipEntry);
-
                 int count;
-                while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
-                    zos.write(data, 0, count);
+                try {
+                    // putNextEntry also closes the previous entry, so no closeEntry call is needed
+                    // between files.
+                    zos.putNextEntry(zipEntry);
+                    while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+                        zos.write(data, 0, count);
+                    }
+                } finally {
+                    origin.close();
                 }
-                origin.close();
             } else {
                 zipFile(zos, srcFiles[i].getPath());
             }
@@ -202,6 +204,7 @@ public class ZipManager {
             // default charset.
             FileOutputStream fileOutputStream = new FileOutputStream(file, true);
             fileOutputStream.write((content + System.getProperty("line.separator")).getBytes());
+            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             Log.d(TAG, e.getMessage());
         } catch (IOException e) {

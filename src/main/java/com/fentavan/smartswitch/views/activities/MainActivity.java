@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity
                 performTask(1);
                 return true;
             case R.id.nav_tutorial:
-                ActivityManager.getInstance().openNewActivity(this, TutorialActivity.class, true);
+                ActivityManager.getInstance().openNewActivity(this, TutorialActivity.class, false);
                 return true;
             case R.id.nav_rate_us:
                 performTask(3);
@@ -783,12 +783,13 @@ public class MainActivity extends AppCompatActivity
                         public void onSuccess(DriveFolder driveFolder) {
                             Log.d(TAG, "app folder created");
                             appFolderInDrive = driveFolder;
-                            startUploadingBackupFileProcess();
+                            performDriveOperation();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
+                            showFailedToConnectWithDrive();
                             Log.d(TAG, "failed to create app folder");
                         }
                     });
@@ -849,6 +850,7 @@ public class MainActivity extends AppCompatActivity
                                 FileInputStream inputStream = new FileInputStream(fileToUpload);
                                 byte[] buf = new byte[inputStream.available()];
                                 inputStream.read(buf);
+                                inputStream.close();
                                 outputStream.write(buf);
 
                                 MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder()
@@ -859,9 +861,8 @@ public class MainActivity extends AppCompatActivity
                                 return resourceClient.createFile(appFolderInDrive, metadataChangeSet, contents);
                             } catch (IOException e) {
                                 Log.d(TAG, "failed to create/upload backup file");
-                                showFailedToUpload();
+                                throw e;
                             }
-                            return null;
                         }
                     })
                     .addOnSuccessListener(new OnSuccessListener<DriveFile>() {
@@ -965,6 +966,10 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onError(@NonNull Exception e) {
                     Log.e(TAG, "failed to get/download the selected file from Drive");
+                    Toast.makeText(MainActivity.this, getString(R.string.failed_to_process_backup_file), Toast.LENGTH_LONG).show();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    progressDialog = null;
                 }
             });
         }
@@ -996,6 +1001,7 @@ public class MainActivity extends AppCompatActivity
                 while ((read = downloadedBackupFile.read(buffer)) >= 0) {
                     fileOutputStream.write(buffer, 0, read);
                 }
+                fileOutputStream.close();
                 RestoreBackupFragment restoreBackupFragment = (RestoreBackupFragment) getSupportFragmentManager()
                         .findFragmentByTag(RestoreBackupFragment.class.getName());
                 if (restoreBackupFragment != null && restoreBackupFragment.isVisible())
@@ -1012,5 +1018,6 @@ public class MainActivity extends AppCompatActivity
             Toast.makeText(this, getString(R.string.failed_to_process_backup_file), Toast.LENGTH_LONG).show();
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        progressDialog = null;
     }
 }

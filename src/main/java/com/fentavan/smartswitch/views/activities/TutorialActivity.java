@@ -78,13 +78,13 @@ public class TutorialActivity extends AppCompatActivity implements ViewPager.OnP
     @OnClick(R.id.skip)
     void onSkipClicked() {
         ActivityManager.getInstance()
-                .openNewActivity(this, MainActivity.class, false);
+                .openNewActivity(this, MainActivity.class, true);
     }
 
     @OnClick(R.id.next)
     void onNextClicked() {
         ActivityManager.getInstance()
-                .openNewActivity(this, MainActivity.class, false);
+                .openNewActivity(this, MainActivity.class, true);
     }
 
     @Override

@@ -208,8 +208,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
             fragmentCloseListener.onFragmentClose();
         if (getActivity() != null)
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getLoaderManager().destroyLoader(1);
-        getLoaderManager().destroyLoader(2);
+        getActivity().getLoaderManager().destroyLoader(1);
+        getActivity().getLoaderManager().destroyLoader(2);
     }
 
     @Override
@@ -282,10 +282,14 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
         cursors[3] = contentResolver.query(CallLog.Calls.CONTENT_URI, null, null, null, null);
         String[] projection = new String[]{UserDictionary.Words.WORD, UserDictionary.Words.SHORTCUT, UserDictionary.Words.FREQUENCY};
         cursors[4] = contentResolver.query(UserDictionary.Words.CONTENT_URI, projection, null, null, null);
-        return cursors[0] == null || cursors[0].getCount() != 0
+        boolean hasContent = cursors[0] == null || cursors[0].getCount() != 0
                 || cursors[1] == null || cursors[1].getCount() != 0
                 || cursors[2] == null || cursors[2].getCount() != 0
                 || cursors[4] == null || cursors[4].getCount() != 0;
+        for (Cursor cursor : cursors) {
+            if (cursor != null) cursor.close();
+        }
+        return hasContent;
     }
 
     private void initBackupProcess() {
@@ -506,8 +510,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                             int progress = (int) (((double) inboxCursor.getPosition() / inboxCursor.getCount()) * 50);
                             handler.obtainMessage(2, progress).sendToTarget();
                         } while (inboxCursor.moveToNext());
-                        inboxCursor.close();
                     }
+                    inboxCursor.close();
                     if (sentCursor.moveToFirst()) {
                         do {
                             Sms sms = new Sms();
@@ -523,8 +527,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                             int progress = (int) (((double) sentCursor.getPosition() / sentCursor.getCount()) * 50);
                             handler.obtainMessage(2, progress + 50).sendToTarget();
                         } while (sentCursor.moveToNext());
-                        sentCursor.close();
                     }
+                    sentCursor.close();
                     backup.setMessages(listSms);
                     return null;
                 }
@@ -698,8 +702,11 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
         FileOutputStream outputStream;
         try {
             outputStream = new FileOutputStream(file);
-            outputStream.write(jsonString.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(jsonString.getBytes());
+            } finally {
+                outputStream.close();
+            }
             ZipManager zipManager = ZipManager.getInstance();
             if (zipManager.zip(backupDirectory.getAbsolutePath(), appDirectory.getAbsolutePath() + "/", backupFileName + ".zip", false)) {
                 File[] files = backupDirectory.listFiles();
@@ -709,16 +716,20 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                     }
                     backupDirectory.delete();
                 }
+                showBackupSuccessfullyCreated();
+            } else {
+                throw new IOException("zip not created: " + backupFileName);
             }
-            showBackupSuccessfullyCreated();
         } catch (FileNotFoundException e) {
             if (getActivity() != null)
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Log.e("createBackup()", "File not found: " + e.getMessage());
+            Toast.makeText(context, getString(R.string.failed_to_create_backup), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             if (getActivity() != null)
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Log.e("createBackup()", "Error accessing file: " + e.getMessage());
+            Toast.makeText(context, getString(R.string.failed_to_create_backup), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1051,6 +1062,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                 }
             }
         }
+        if (inboxMessagesCursor != null) inboxMessagesCursor.close();
+        if (sentMessagesCursor != null) sentMessagesCursor.close();
     }
 
     private void deleteAllContacts() {
@@ -1067,6 +1080,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                         handler.obtainMessage(2, progress).sendToTarget();
                         contactResolver.delete(uri, null, null);
                     }
+                    cursor.close();
                 }
             }
         }
