@@ -276,16 +276,16 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 comes from connectAndAuthenticateDriveApi and request code 2 from
-        // openDriveFileExplorer. The numbers must stay in step with those calls.
+        // AUTHENTICATE_DRIVE_REQUEST_CODE comes from connectAndAuthenticateDriveApi and
+        // DRIVE_FILE_SELECTION_REQUEST_CODE from openDriveFileExplorer.
         switch (requestCode) {
             // resultCode is not checked here. A cancelled or failed sign-in surfaces as an
             // ApiException when handleSignInResult reads the task.
-            case 1:
+            case AppConstants.AUTHENTICATE_DRIVE_REQUEST_CODE:
                 // Called after user is signed in.
                 handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
                 break;
-            case 2:
+            case AppConstants.DRIVE_FILE_SELECTION_REQUEST_CODE:
                 // Called after the user picked a file in the Drive file picker.
                 if (data != null) {
                     if (data.getExtras() != null) {
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity
         this.action = action;
         backupFileName = fileName;
         GoogleSignInClient signInClient = buildGoogleSignInClient();
-        startActivityForResult(signInClient.getSignInIntent(), 1);
+        startActivityForResult(signInClient.getSignInIntent(), AppConstants.AUTHENTICATE_DRIVE_REQUEST_CODE);
     }
 
     private GoogleSignInClient buildGoogleSignInClient() {
@@ -894,7 +894,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * A progress dialog covers the wait for the picker's intent sender. After 2.5 seconds it is
      * hidden and the picker opens in the app folder. The result arrives in onActivityResult under
-     * request code 2. The method returns with only a log line when the client or the folder is
+     * DRIVE_FILE_SELECTION_REQUEST_CODE. The method returns with only a log line when the client or the folder is
      * missing.
      */
     @Override
@@ -920,9 +920,8 @@ public class MainActivity extends AppCompatActivity
                                 public void run() {
                                     try {
                                         ProgressDialogManager.getInstance().hideProgressDialog();
-                                        // Request code 2 must match the case in onActivityResult.
                                         // No fill-in intent or flags are passed.
-                                        startIntentSenderForResult(intentSender, 2, null, 0, 0, 0);
+                                        startIntentSenderForResult(intentSender, AppConstants.DRIVE_FILE_SELECTION_REQUEST_CODE, null, 0, 0, 0);
                                     } catch (IntentSender.SendIntentException e) {
                                         Log.e(TAG, "intent sender exception: " + e.getLocalizedMessage());
                                     }

@@ -183,7 +183,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                         initBackupProcess();
                     } else {
                         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        requestPermissions(permissions, 7);
+                        requestPermissions(permissions, AppConstants.REQUEST_RUNTIME_PERMISSIONS);
                     }
                 } else {
                     initBackupProcess();
@@ -208,14 +208,14 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
             fragmentCloseListener.onFragmentClose();
         if (getActivity() != null)
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getActivity().getLoaderManager().destroyLoader(1);
-        getActivity().getLoaderManager().destroyLoader(2);
+        getActivity().getLoaderManager().destroyLoader(AppConstants.ALL_CONTACT_QUERY_ID);
+        getActivity().getLoaderManager().destroyLoader(AppConstants.ALL_CALL_LOGS_QUERY_ID);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 7) {
+        if (requestCode == AppConstants.REQUEST_RUNTIME_PERMISSIONS) {
             Log.e("onRequestPermissions", "" + String.valueOf(grantResults.length));
             if (grantResults.length > 0) {
                 boolean allPermissionsgranted = true;
@@ -240,7 +240,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4) {
+        if (requestCode == AppConstants.REQUEST_PERMISSION_DEFAULT_SMS_APP) {
             if (resultCode == Activity.RESULT_OK) {
                 deleteAllContentFromPhone();
             } else {
@@ -419,10 +419,10 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                 backupMessages();
             } else if (backupContacts.isChecked()) {
                 backupProcess = BackupProcess.CONTACTS;
-                getActivity().getLoaderManager().restartLoader(1, null, this);
+                getActivity().getLoaderManager().restartLoader(AppConstants.ALL_CONTACT_QUERY_ID, null, this);
             } else if (backupCallLogs.isChecked()) {
                 backupProcess = BackupProcess.CALL_LOGS;
-                getActivity().getLoaderManager().restartLoader(2, null, this);
+                getActivity().getLoaderManager().restartLoader(AppConstants.ALL_CALL_LOGS_QUERY_ID, null, this);
             } else if (backupDictionary.isChecked()) {
                 backupProcess = BackupProcess.USER_DICTIONARY;
                 backupDictionary();
@@ -433,10 +433,10 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
         } else if (backupProcess == BackupProcess.SMS) {
             if (backupContacts.isChecked()) {
                 backupProcess = BackupProcess.CONTACTS;
-                getActivity().getLoaderManager().restartLoader(1, null, this);
+                getActivity().getLoaderManager().restartLoader(AppConstants.ALL_CONTACT_QUERY_ID, null, this);
             } else if (backupCallLogs.isChecked()) {
                 backupProcess = BackupProcess.CALL_LOGS;
-                getActivity().getLoaderManager().restartLoader(2, null, this);
+                getActivity().getLoaderManager().restartLoader(AppConstants.ALL_CALL_LOGS_QUERY_ID, null, this);
             } else if (backupDictionary.isChecked()) {
                 backupProcess = BackupProcess.USER_DICTIONARY;
                 backupDictionary();
@@ -447,7 +447,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
         } else if (backupProcess == BackupProcess.CONTACTS) {
             if (backupCallLogs.isChecked()) {
                 backupProcess = BackupProcess.CALL_LOGS;
-                getActivity().getLoaderManager().restartLoader(2, null, this);
+                getActivity().getLoaderManager().restartLoader(AppConstants.ALL_CALL_LOGS_QUERY_ID, null, this);
             } else if (backupDictionary.isChecked()) {
                 backupProcess = BackupProcess.USER_DICTIONARY;
                 backupDictionary();
@@ -485,7 +485,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    handler.obtainMessage(1, getString(R.string.sms_backup)).sendToTarget();
+                    handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.sms_backup)).sendToTarget();
                     final ArrayList<Sms> listSms = new ArrayList<>();
                     String[] SMS_COLUMNS = new String[]{
                             Telephony.Sms.ADDRESS,
@@ -508,7 +508,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                             listSms.add(sms);
 
                             int progress = (int) (((double) inboxCursor.getPosition() / inboxCursor.getCount()) * 50);
-                            handler.obtainMessage(2, progress).sendToTarget();
+                            handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                         } while (inboxCursor.moveToNext());
                     }
                     inboxCursor.close();
@@ -525,7 +525,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                             listSms.add(sms);
 
                             int progress = (int) (((double) sentCursor.getPosition() / sentCursor.getCount()) * 50);
-                            handler.obtainMessage(2, progress + 50).sendToTarget();
+                            handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress + 50).sendToTarget();
                         } while (sentCursor.moveToNext());
                     }
                     sentCursor.close();
@@ -554,18 +554,18 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
             @Override
             protected Void doInBackground(Void... voids) {
-                handler.obtainMessage(1, getString(R.string.contacts_backup)).sendToTarget();
+                handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.contacts_backup)).sendToTarget();
                 if (!cursor.isClosed())
                     Log.e("doInBackground: ","contacts backup "+String.valueOf(cursor.getPosition())+"   "+ String.valueOf(cursor.getCount()));
                 ArrayList<Contact> contacts = new ArrayList<>();
 
                 while (!cursor.isClosed() && cursor.moveToNext()) {
                     ContactModel contactModel = new ContactModel();
-                    contactModel.setId(cursor.getInt(0));
-                    contactModel.setDisplayName(cursor.getString(2));
-                    contactModel.setLookup(cursor.getString(1));
-                    contactModel.setDisplayPhoto(cursor.getString(3));
-                    contactModel.setRawContactId(cursor.getInt(4));
+                    contactModel.setId(cursor.getInt(ContactQuery.Contacts.ID));
+                    contactModel.setDisplayName(cursor.getString(ContactQuery.Contacts.DISPLAY_NAME));
+                    contactModel.setLookup(cursor.getString(ContactQuery.Contacts.LOOKUP_KEY));
+                    contactModel.setDisplayPhoto(cursor.getString(ContactQuery.Contacts.PHOTO_THUMBNAIL_DATA));
+                    contactModel.setRawContactId(cursor.getInt(ContactQuery.Contacts.RAW_KEY));
                     contactModel.setPhoneNumberList(PhoneBookUtils.getPhoneNumbersList(contactModel.getId()));
                     contactModel.setInternationalised(false);
                     Contact contact = PhoneBookUtils.getCompleteContactDetails(contactModel.getId(), context);
@@ -574,7 +574,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
                     if (!cursor.isClosed()) {
                         int progress = (int) (((double) cursor.getPosition() / cursor.getCount()) * 100);
-                        handler.obtainMessage(2, progress).sendToTarget();
+                        handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                     }
                 }
                 cursor.close();
@@ -603,7 +603,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
             @Override
             protected Void doInBackground(Void... voids) {
-                handler.obtainMessage(1, getString(R.string.call_logs_backup)).sendToTarget();
+                handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.call_logs_backup)).sendToTarget();
                 int typeIndex = cursor.getColumnIndex(CallLog.Calls.TYPE);
                 int dateIndex = cursor.getColumnIndex(CallLog.Calls.DATE);
                 int numberIndex = cursor.getColumnIndex(CallLog.Calls.NUMBER);
@@ -619,7 +619,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                         callLogs.add(callLog);
                         if (!cursor.isClosed()) {
                             int progress = (int) (((double) cursor.getPosition() / cursor.getCount()) * 100);
-                            handler.obtainMessage(2, progress).sendToTarget();
+                            handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                         }
                     } while (cursor.moveToNext());
                 }
@@ -655,7 +655,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    handler.obtainMessage(1, getString(R.string.dictionary_backup)).sendToTarget();
+                    handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.dictionary_backup)).sendToTarget();
                     ArrayList<com.fentavan.smartswitch.models.UserDictionary> arrayList = new ArrayList<>();
                     if (dictionaryCursor.moveToFirst()) {
                         do {
@@ -666,7 +666,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                             arrayList.add(userDictionary);
                             if (!dictionaryCursor.isClosed()) {
                                 int progress = (int) (((double) dictionaryCursor.getPosition() / dictionaryCursor.getCount()) * 100);
-                                handler.obtainMessage(2, progress).sendToTarget();
+                                handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                             }
                         } while (dictionaryCursor.moveToNext());
                         dictionaryCursor.close();
@@ -735,9 +735,9 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
-        if (id == 1) {
+        if (id == AppConstants.ALL_CONTACT_QUERY_ID) {
             return new CursorLoader(context, ContactQuery.Contacts.CONTENT_URI, ContactQuery.Contacts.PROJECTION, ContactQuery.Contacts.SELECTION, null, ContactQuery.Contacts.SORT_ORDER);
-        } else if (id == 2) {
+        } else if (id == AppConstants.ALL_CALL_LOGS_QUERY_ID) {
             return new CursorLoader(context, CallLog.Calls.CONTENT_URI, null, null, null, null);
         }
         return null;
@@ -745,7 +745,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        if (loader.getId() == 1) {
+        if (loader.getId() == AppConstants.ALL_CONTACT_QUERY_ID) {
             if (cursor != null) {
                 if (!cursor.isClosed() && cursor.getCount() == 0) {
                     backup.setContacts(new ArrayList<Contact>());
@@ -755,7 +755,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                     backupContacts(cursor);
                 }
             }
-        } else if (loader.getId() == 2) {
+        } else if (loader.getId() == AppConstants.ALL_CALL_LOGS_QUERY_ID) {
             if (cursor != null) {
                 if (!cursor.isClosed() && cursor.getCount() == 0) {
                     backup.setCallLogs(new ArrayList<com.fentavan.smartswitch.models.CallLog>());
@@ -967,7 +967,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getActivity().getPackageName());
-                                startActivityForResult(intent, 4);
+                                startActivityForResult(intent, AppConstants.REQUEST_PERMISSION_DEFAULT_SMS_APP);
                                 SharedPreferencesManager.getInstance().setString(AppConstants.DEFAULT_SMS_APP, Telephony.Sms.getDefaultSmsPackage(context));
 
                             }
@@ -1033,7 +1033,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
     }
 
     private void deleteAllMessages() {
-        handler.obtainMessage(1, getString(R.string.deleting_sms)).sendToTarget();
+        handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.deleting_sms)).sendToTarget();
         Uri sentUri = Uri.parse("content://sms/sent");
         Uri inboxUri = Uri.parse("content://sms/inbox");
         Cursor sentMessagesCursor = getActivity().getContentResolver().query(sentUri, null, null, null, null);
@@ -1042,7 +1042,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
             while (inboxMessagesCursor.moveToNext()) {
                 try {
                     int progress = (int) (((double) inboxMessagesCursor.getPosition() / inboxMessagesCursor.getCount()) * 50);
-                    handler.obtainMessage(2, progress).sendToTarget();
+                    handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                     String URIString = "content://sms/" + inboxMessagesCursor.getString(0);
                     Uri uri = Uri.parse(URIString);
                     getActivity().getContentResolver().delete(uri, null, null);
@@ -1054,7 +1054,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
             while (sentMessagesCursor.moveToNext()) {
                 try {
                     int progress = (int) (((double) sentMessagesCursor.getPosition() / sentMessagesCursor.getCount()) * 50);
-                    handler.obtainMessage(2, progress + 50).sendToTarget();
+                    handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress + 50).sendToTarget();
                     String URIString = "content://sms/" + sentMessagesCursor.getString(0);
                     Uri uri = Uri.parse(URIString);
                     getActivity().getContentResolver().delete(uri, null, null);
@@ -1068,7 +1068,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
     private void deleteAllContacts() {
         if (context != null) {
-            handler.obtainMessage(1, getString(R.string.deleting_contacts)).sendToTarget();
+            handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.deleting_contacts)).sendToTarget();
             ContentResolver contactResolver = context.getContentResolver();
             if (contactResolver != null) {
                 Cursor cursor = contactResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
@@ -1077,7 +1077,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                         String lookupUri = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                         Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupUri);
                         int progress = (int) (((double) cursor.getPosition() / backup.getContacts().size() * 100));
-                        handler.obtainMessage(2, progress).sendToTarget();
+                        handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                         contactResolver.delete(uri, null, null);
                     }
                     cursor.close();
@@ -1088,10 +1088,10 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
     private void deleteAllCallLogs() {
         if (context != null) {
-            handler.obtainMessage(1, getString(R.string.deleting_call_logs)).sendToTarget();
+            handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.deleting_call_logs)).sendToTarget();
             for (int i = 0; i < backup.getCallLogs().size(); i++) {
                 int progress = (int) (((double) i / backup.getCallLogs().size()) * 100);
-                handler.obtainMessage(2, progress).sendToTarget();
+                handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
 
                 if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -1103,10 +1103,10 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
 
     private void deleteAllDictionary() {
         if (context != null) {
-            handler.obtainMessage(1, getString(R.string.deleting_dictionary)).sendToTarget();
+            handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.deleting_dictionary)).sendToTarget();
             for (int i = 0; i < backup.getDictionary().size(); i++) {
                 int progress = (int) (((double) i / backup.getDictionary().size()) * 100);
-                handler.obtainMessage(2, progress).sendToTarget();
+                handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                 context.getContentResolver().delete(UserDictionary.Words.CONTENT_URI, UserDictionary.Words.WORD + "=?", new String[]{backup.getDictionary().get(i).getWord()});
             }
         }
@@ -1116,16 +1116,15 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
         Start, SMS, CONTACTS, CALL_LOGS, USER_DICTIONARY
     }
 
-    // what 1: message text for the progress dialog, what 2: progress value
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 1:
+                case AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG:
                     progressDialog.setMessage(message.obj.toString());
                     progressDialog.show();
                     break;
-                case 2:
+                case AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG:
                     int progress = (Integer) message.obj;
                     progressDialog.setProgress(progress);
                     break;

@@ -180,15 +180,15 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
             @Override
             public void handleMessage(Message message) {
                 switch (message.what) {
-                    case 1:
+                    case AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG:
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.setMessage(message.obj.toString());
                         }
                         break;
-                    case 2:
+                    case AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG:
                         if (progressDialog != null && progressDialog.isShowing()) {
-                            // The percent was autoboxed to Integer by obtainMessage(2, progress),
-                            // so this unboxing cast holds for every what=2 message.
+                            // The percent was autoboxed to Integer by obtainMessage(UPDATE_PROGRESS_OF_PROGRESS_DIALOG,
+                            // progress), so this unboxing cast holds for every such message.
                             int progress = (int) message.obj;
                             progressDialog.setProgress(progress);
                         }
@@ -219,11 +219,11 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
                                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             importBackup();
                         } else {
-                            // Request code 7 is matched in onRequestPermissionsResult, which opens
+                            // This request code is matched in onRequestPermissionsResult, which opens
                             // the file picker once all four permissions are granted.
                             this.requestPermissions(
                                     new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.WRITE_CALL_LOG, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    7);
+                                    AppConstants.REQUEST_RUNTIME_PERMISSIONS);
                         }
                     } else {
                         importBackup();
@@ -250,10 +250,10 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 4 comes from changeDefaultSmsApp. If the user declines, SMS is unchecked so
+        // REQUEST_PERMISSION_DEFAULT_SMS_APP comes from changeDefaultSmsApp. If the user declines, SMS is unchecked so
         // doInBackground skips messages, and the other checked kinds are still offered for
         // restore.
-        if (requestCode == 4) {
+        if (requestCode == AppConstants.REQUEST_PERMISSION_DEFAULT_SMS_APP) {
             if (resultCode == Activity.RESULT_OK) {
                 restoreBackup();
             } else {
@@ -267,7 +267,7 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 7) {
+        if (requestCode == AppConstants.REQUEST_RUNTIME_PERMISSIONS) {
             Log.e("onRequestPermissions", String.valueOf(grantResults.length));
             // An empty result means the request was interrupted, and it is treated the same as a
             // denial.
@@ -299,7 +299,7 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
             if (!defaultAppPackageName.equals(context.getPackageName())) {
                 Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, context.getPackageName());
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, AppConstants.REQUEST_PERMISSION_DEFAULT_SMS_APP);
                 // Saves the current default SMS package so onPostExecute can hand the role back.
                 // The user has not answered the system dialog yet, so this still returns the
                 // previous default.
@@ -557,7 +557,7 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
 
     private void restoreMessages() {
         if (context != null) {
-            handler.obtainMessage(1, getString(R.string.restoring_sms)).sendToTarget();
+            handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.restoring_sms)).sendToTarget();
             ArrayList<ContentValues> inboxSms = new ArrayList<>();
             ArrayList<ContentValues> sentSms = new ArrayList<>();
             String[] keys = {Telephony.Sms.ADDRESS, Telephony.Sms.DATE, Telephony.Sms.DATE_SENT, Telephony.Sms.TYPE,
@@ -580,7 +580,7 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
                 // i runs from 0 to size-1, so the bar tops out at 99. For example, with 2500
                 // messages and i=1249, (1249/2500)*100 = 49.96, which truncates to 49.
                 progress = (int) ((((double) i) / backup.getMessages().size()) * 100);
-                handler.obtainMessage(2, progress).sendToTarget();
+                handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                 // Type "1" is a received message, everything else goes to sent.
                 if (msg.getType().equals("1")) {
                     inboxSms.add(values);
@@ -610,24 +610,24 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
 
     private void restoreContacts() {
         // Each contact is inserted one at a time through PhoneBookUtils.insertMergedContact.
-        handler.obtainMessage(1, getString(R.string.restoring_contacts)).sendToTarget();
+        handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.restoring_contacts)).sendToTarget();
         for (int i = 0; i < backup.getContacts().size(); i++) {
             int progress = (int) ((((double) i) / backup.getContacts().size()) * 100);
-            handler.obtainMessage(2, progress).sendToTarget();
+            handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
             PhoneBookUtils.insertMergedContact(backup.getContacts().get(i), context);
         }
     }
 
     private void restoreCallLogs() {
         if (context != null) {
-            handler.obtainMessage(1, getString(R.string.restoring_call_logs)).sendToTarget();
+            handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.restoring_call_logs)).sendToTarget();
             // Without WRITE_CALL_LOG the call logs are skipped silently, with no insert attempted.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             for (int i = 0; i < backup.getCallLogs().size(); i++) {
                 int progress = (int) ((((double) i) / backup.getCallLogs().size()) * 100);
-                handler.obtainMessage(2, progress).sendToTarget();
+                handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                 ContentValues values = new ContentValues();
                 values.put(android.provider.CallLog.Calls.TYPE, backup.getCallLogs().get(i).getCallType());
                 // The backup stores the date as a string, and it must be a decimal millisecond
@@ -641,17 +641,16 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
     }
 
     private void restoreDictionary() {
-        handler.obtainMessage(1, getString(R.string.restoring_dictionary)).sendToTarget();
+        handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.restoring_dictionary)).sendToTarget();
         for (int i = 0; i < backup.getDictionary().size(); i++) {
             int progress = (int) ((((double) i) / backup.getDictionary().size()) * 100);
-            handler.obtainMessage(2, progress).sendToTarget();
+            handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The frequency is stored as a string and must parse as an int. From Jelly Bean
-                // on, the shortcut and the default locale are stored with the word. The older
-                // overload's last argument 1 is UserDictionary.Words.LOCALE_TYPE_CURRENT.
+                // on, the shortcut and the default locale are stored with the word.
                 android.provider.UserDictionary.Words.addWord(context, backup.getDictionary().get(i).getWord(), Integer.parseInt(backup.getDictionary().get(i).getFrequency()), backup.getDictionary().get(i).getShortcut(), Locale.getDefault());
             } else {
-                android.provider.UserDictionary.Words.addWord(context, backup.getDictionary().get(i).getWord(), Integer.parseInt(backup.getDictionary().get(i).getFrequency()), 1);
+                android.provider.UserDictionary.Words.addWord(context, backup.getDictionary().get(i).getWord(), Integer.parseInt(backup.getDictionary().get(i).getFrequency()), android.provider.UserDictionary.Words.LOCALE_TYPE_CURRENT);
             }
         }
     }
