@@ -99,8 +99,8 @@ public class ZipManager {
         for (int i = 0; i < srcFiles.length; i++) {
             if (!srcFiles[i].isDirectory()) {
                 byte[] data = new byte[BUFFER_SIZE];
-                FileInputStream fi = new FileInputStream(srcFiles[i].getPath());
-                BufferedInputStream origin = new BufferedInputStream(fi, BUFFER_SIZE);
+                FileInputStream fileInputStream = new FileInputStream(srcFiles[i].getPath());
+                BufferedInputStream origin = new BufferedInputStream(fileInputStream, BUFFER_SIZE);
                 // Strips parentPath from an absolute path, so srcDirPath must be absolute for
                 // entries to come out relative.
                 String zipEntryName = srcFiles[i].getAbsolutePath().replace(parentPath,"");

@@ -341,10 +341,10 @@ public class MainActivity extends AppCompatActivity
         long usedSpace = totalSpace - freeSpace;
         this.usedSpace.setText(getString(R.string.used, Utils.bytes2String(usedSpace)));
         this.freeSpace.setText(getString(R.string.free, Utils.bytes2String(freeSpace)));
-        // Both values are cast to float before dividing; long division would give 0 for anything
+        // usedSpace is cast to float before dividing; long division would give 0 for anything
         // below 100%. Example: total 64 GB and free 16 GB give used 48 GB, so the bar is set to
         // 75.
-        float percentageUsed = ((float) usedSpace / (float) totalSpace) * 100;
+        float percentageUsed = ((float) usedSpace / totalSpace) * 100;
         this.storageBar.setProgress(percentageUsed);
     }
 
@@ -484,10 +484,10 @@ public class MainActivity extends AppCompatActivity
      */
     private void prepareExitDialog() {
         View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_exit, null);
-        AdView fbNativeBanner = (AdView) dialog.findViewById(R.id.adView);
+        AdView adView = dialog.findViewById(R.id.adView);
         // The ad view may be absent from the layout, so it is loaded only when found.
-        if (fbNativeBanner != null)
-            AdsManager.getInstance().showAdMobLargeBanner(fbNativeBanner);
+        if (adView != null)
+            AdsManager.getInstance().showAdMobLargeBanner(adView);
 
         alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setView(dialog);
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity
 
     private void showRatingDialog() {
         View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_rating, null);
-        AppCompatRatingBar ratingBar = (AppCompatRatingBar) dialog.findViewById(R.id.ratingBar);
+        AppCompatRatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Only 4 or 5 stars lead to this app's store page. Lower ratings get the feedback
                 // prompt.
                 if (ratingBar.getRating() >= 4 && ratingBar.getRating() <= 5) {
@@ -945,7 +945,7 @@ public class MainActivity extends AppCompatActivity
         if (selectedBackupFile != null && resourceClient != null) {
             resourceClient.openFile(selectedBackupFile, DriveFile.MODE_READ_ONLY, new OpenFileCallback() {
                 @Override
-                public void onProgress(long l, long l1) {
+                public void onProgress(long bytesDownloaded, long bytesExpected) {
                     // The dialog is created and shown on the first progress callback only. Later
                     // callbacks just log.
                     if (progressDialog == null) {
@@ -954,7 +954,7 @@ public class MainActivity extends AppCompatActivity
                         progressDialog.setMessage(getString(R.string.processsing_backup_file));
                         progressDialog.show();
                     }
-                    Log.d(TAG, "downloading file progress:" + l1 + "/" + l);
+                    Log.d(TAG, "downloading file progress:" + bytesExpected + "/" + bytesDownloaded);
                 }
 
                 @Override

@@ -216,15 +216,15 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == AppConstants.REQUEST_RUNTIME_PERMISSIONS) {
-            Log.e("onRequestPermissions", "" + String.valueOf(grantResults.length));
+            Log.e("onRequestPermissions", String.valueOf(grantResults.length));
             if (grantResults.length > 0) {
-                boolean allPermissionsgranted = true;
+                boolean allPermissionsGranted = true;
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
-                        allPermissionsgranted = false;
+                        allPermissionsGranted = false;
                     }
                 }
-                if (!allPermissionsgranted) {
+                if (!allPermissionsGranted) {
                     Toast.makeText(context, getString(R.string.grant_permission_to_create_backup), Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -251,7 +251,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     }
 
     private void initializePreRequisiteAndStartBackupProcess() {
@@ -362,7 +362,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
     private void inputBackupFileName() {
         if (context != null) {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_backup_file_name, null, false);
-            final EditText fileName = (EditText) view.findViewById(R.id.fileName);
+            final EditText fileName = view.findViewById(R.id.fileName);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(view);
             builder.setTitle(R.string.please_confirm);
@@ -379,8 +379,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                         }
                         File[] files = appDirectory.listFiles(new FilenameFilter() {
                             @Override
-                            public boolean accept(File file, String s) {
-                                return s.endsWith(".zip");
+                            public boolean accept(File dir, String name) {
+                                return name.endsWith(".zip");
                             }
                         });
                         if (files != null && files.length >= 0) {
@@ -556,7 +556,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
             protected Void doInBackground(Void... voids) {
                 handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.contacts_backup)).sendToTarget();
                 if (!cursor.isClosed())
-                    Log.e("doInBackground: ","contacts backup "+String.valueOf(cursor.getPosition())+"   "+ String.valueOf(cursor.getCount()));
+                    Log.e("doInBackground: ","contacts backup "+cursor.getPosition()+"   "+ cursor.getCount());
                 ArrayList<Contact> contacts = new ArrayList<>();
 
                 while (!cursor.isClosed() && cursor.moveToNext()) {
@@ -656,14 +656,14 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                 @Override
                 protected Void doInBackground(Void... voids) {
                     handler.obtainMessage(AppConstants.UPDATE_MESSAGE_OF_PROGRESS_DIALOG, getString(R.string.dictionary_backup)).sendToTarget();
-                    ArrayList<com.fentavan.smartswitch.models.UserDictionary> arrayList = new ArrayList<>();
+                    ArrayList<com.fentavan.smartswitch.models.UserDictionary> words = new ArrayList<>();
                     if (dictionaryCursor.moveToFirst()) {
                         do {
                             com.fentavan.smartswitch.models.UserDictionary userDictionary = new com.fentavan.smartswitch.models.UserDictionary();
                             userDictionary.setWord(dictionaryCursor.getString(0));
                             userDictionary.setShortcut(dictionaryCursor.getString(1));
                             userDictionary.setFrequency(dictionaryCursor.getString(2));
-                            arrayList.add(userDictionary);
+                            words.add(userDictionary);
                             if (!dictionaryCursor.isClosed()) {
                                 int progress = (int) (((double) dictionaryCursor.getPosition() / dictionaryCursor.getCount()) * 100);
                                 handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
@@ -671,7 +671,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                         } while (dictionaryCursor.moveToNext());
                         dictionaryCursor.close();
                     }
-                    backup.setDictionary(arrayList);
+                    backup.setDictionary(words);
                     return null;
                 }
 
@@ -711,8 +711,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
             if (zipManager.zip(backupDirectory.getAbsolutePath(), appDirectory.getAbsolutePath() + "/", backupFileName + ".zip", false)) {
                 File[] files = backupDirectory.listFiles();
                 if (files != null && files.length > 0) {
-                    for (File file1 : files) {
-                        file1.delete();
+                    for (File backupDirectoryFile : files) {
+                        backupDirectoryFile.delete();
                     }
                     backupDirectory.delete();
                 }
@@ -1043,8 +1043,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                 try {
                     int progress = (int) (((double) inboxMessagesCursor.getPosition() / inboxMessagesCursor.getCount()) * 50);
                     handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
-                    String URIString = "content://sms/" + inboxMessagesCursor.getString(0);
-                    Uri uri = Uri.parse(URIString);
+                    String uriString = "content://sms/" + inboxMessagesCursor.getString(0);
+                    Uri uri = Uri.parse(uriString);
                     getActivity().getContentResolver().delete(uri, null, null);
                 } catch (Exception e) {
                 }
@@ -1055,8 +1055,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                 try {
                     int progress = (int) (((double) sentMessagesCursor.getPosition() / sentMessagesCursor.getCount()) * 50);
                     handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress + 50).sendToTarget();
-                    String URIString = "content://sms/" + sentMessagesCursor.getString(0);
-                    Uri uri = Uri.parse(URIString);
+                    String uriString = "content://sms/" + sentMessagesCursor.getString(0);
+                    Uri uri = Uri.parse(uriString);
                     getActivity().getContentResolver().delete(uri, null, null);
                 } catch (Exception e) {
                 }
@@ -1074,8 +1074,8 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                 Cursor cursor = contactResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        String lookupUri = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
-                        Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupUri);
+                        String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
+                        Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
                         int progress = (int) (((double) cursor.getPosition() / backup.getContacts().size() * 100));
                         handler.obtainMessage(AppConstants.UPDATE_PROGRESS_OF_PROGRESS_DIALOG, progress).sendToTarget();
                         contactResolver.delete(uri, null, null);
@@ -1096,7 +1096,7 @@ public class CreateBackupFragment extends Fragment implements CompoundButton.OnC
                 if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, android.provider.CallLog.Calls.NUMBER + "=?", new String[]{backup.getCallLogs().get(i).getNumber()});
+                context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER + "=?", new String[]{backup.getCallLogs().get(i).getNumber()});
             }
         }
     }

@@ -273,8 +273,8 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
             // denial.
             if (grantResults.length > 0) {
                 boolean allPermissionAccepted = true;
-                for (int temp : grantResults) {
-                    if (temp == PackageManager.PERMISSION_DENIED) {
+                for (int grantResult : grantResults) {
+                    if (grantResult == PackageManager.PERMISSION_DENIED) {
                         allPermissionAccepted = false;
                     }
                 }
@@ -338,12 +338,12 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
      * or the file fails to parse; otherwise it stays until onPostExecute.
      */
     public void extractContentFromBackupFileToRestore(String filePath) {
-        String extraDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File extraDir = new File(extraDirPath + "/" + getString(R.string.app_name));
-        if (!extraDir.exists()) {
-            extraDir.mkdir();
+        String baseDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File appDirectory = new File(baseDirectory + "/" + getString(R.string.app_name));
+        if (!appDirectory.exists()) {
+            appDirectory.mkdir();
         }
-        File unZippedDir = new File(extraDir.getAbsolutePath() + "/Unzipped/");
+        File unZippedDir = new File(appDirectory.getAbsolutePath() + "/Unzipped/");
         if (!unZippedDir.exists()) {
             unZippedDir.mkdir();
         }
@@ -354,18 +354,18 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
                 Utils.deleteFolder(unZippedDir);
                 return;
             }
-            FileInputStream is;
+            FileInputStream inputStream;
             try {
-                is = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
                 // available() is taken as the whole file length, and the file is read with a
                 // single read call into a buffer of that size.
-                int size = is.available();
+                int size = inputStream.available();
 
                 byte[] buffer = new byte[size];
 
-                is.read(buffer);
+                inputStream.read(buffer);
 
-                is.close();
+                inputStream.close();
 
                 String text = new String(buffer, "UTF-8");
 
@@ -512,16 +512,16 @@ public class RestoreBackupFragment extends Fragment implements View.OnClickListe
                 }
                 // After the restore, the temporary Unzipped and Download folders under the app
                 // folder are removed.
-                String extraDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                File extraDir = new File(extraDirPath + "/" + getString(R.string.app_name));
-                if (!extraDir.exists()) {
-                    extraDir.mkdir();
+                String baseDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
+                File appDirectory = new File(baseDirectory + "/" + getString(R.string.app_name));
+                if (!appDirectory.exists()) {
+                    appDirectory.mkdir();
                 }
-                File unZippedDir = new File(extraDir.getAbsolutePath() + "/Unzipped/");
+                File unZippedDir = new File(appDirectory.getAbsolutePath() + "/Unzipped/");
                 if (unZippedDir.exists()) {
                     Utils.deleteFolder(unZippedDir);
                 }
-                File downloadDir = new File(extraDir.getAbsolutePath() + "/Download/");
+                File downloadDir = new File(appDirectory.getAbsolutePath() + "/Download/");
                 if (downloadDir.exists()) {
                     Utils.deleteFolder(downloadDir);
                 }
